@@ -81,9 +81,9 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
         // 第一行是标题
         for (int i = 1; i < lineStrings.length; i++) {
             // Fields are separated by the literal "@|$". Each character is escaped because all
-            // three are regex metacharacters. Index 0 is not read, and a row that splits into
-            // fewer than ten fields throws.
-            String[] tempStrings = lineStrings[i].split("\\@\\|\\$");
+            // three are regex metacharacters. The limit -1 keeps a trailing empty Summary. Index 0
+            // is not read, and a row that splits into fewer than ten fields throws.
+            String[] tempStrings = lineStrings[i].split("\\@\\|\\$", -1);
 
              String transDate = tempStrings[1];
              String transTime = tempStrings[2];

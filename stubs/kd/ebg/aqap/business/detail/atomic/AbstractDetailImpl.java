@@ -1,0 +1,5 @@
+// Host framework stand-in.
+package kd.ebg.aqap.business.detail.atomic;
+
+public abstract class AbstractDetailImpl implements IDetail {
+}

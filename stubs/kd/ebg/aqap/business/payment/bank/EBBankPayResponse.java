@@ -1,0 +1,11 @@
+// Host framework stand-in.
+package kd.ebg.aqap.business.payment.bank;
+
+import java.util.List;
+
+import kd.ebg.aqap.common.model.PaymentInfo;
+
+@lombok.Value
+public class EBBankPayResponse {
+    List<PaymentInfo> paymentInfos;
+}
