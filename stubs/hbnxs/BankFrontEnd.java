@@ -5,8 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import static kd.ebg.aqap.common.utils.BigDecimalHelper.plain2;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -21,11 +19,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-
 import org.jdom2.Element;
 import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.Format;
 import org.jdom2.output.XMLOutputter;
+
+import static kd.ebg.aqap.common.utils.BigDecimalHelper.plain2;
 
 public class BankFrontEnd implements HttpHandler {
     private static final Charset GBK = Charset.forName("GBK");

@@ -1,7 +1,5 @@
 package hbnxs;
 
-import static org.junit.jupiter.api.Assertions.*;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -21,6 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static kd.ebg.aqap.common.entity.biz.status.PaymentState.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 class JobsTest {
     private static final String A = "6230000000000001";
