@@ -125,7 +125,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizCode() {
-        return "1002";
+        return "1001";
     }
 
     @Override
