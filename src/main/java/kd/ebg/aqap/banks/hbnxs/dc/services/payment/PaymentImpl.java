@@ -89,14 +89,10 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
     public EBBankPayResponse parse(BankPayRequest bankPayRequest, String rspStr) {
         List<PaymentInfo> paymentInfos = bankPayRequest.getPaymentInfos();
         String charset = RequestContextUtils.getCharset();
-        String resp;
-
-        resp = HBNXS_Parser.getMsg(rspStr);
+        String resp = HBNXS_Parser.getMsg(rspStr);
         Element root = JDomUtils.string2Root(resp, charset);
 
-        BankResponse bankRsp = new BankResponse();
-
-        bankRsp = HBNXS_Parser.parserHead(root);
+        BankResponse bankRsp = HBNXS_Parser.parserHead(root);
         // A non-"00000" header marks the payment UNKNOWN, not failed, and leaves the final state
         // to the query class.
         if (!"00000".equals(bankRsp.getResponseCode())) {
@@ -104,14 +100,14 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
         } else {
             Element body = root.getChild("body");
 
-            String TxStatus = body.getChildText("TxStatus");
+            String txStatus = body.getChildText("TxStatus");
 
             // Only TxStatus "0" is success. Any other value, including a missing one, is treated
             // as SUBMITED.
-            if ("0".equals(TxStatus)) {
-                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, "", TxStatus, bankRsp.getResponseMessage());
+            if ("0".equals(txStatus)) {
+                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, "", txStatus, bankRsp.getResponseMessage());
             } else {
-                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, "", TxStatus, bankRsp.getResponseMessage());
+                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, "", txStatus, bankRsp.getResponseMessage());
             }
         }
 
