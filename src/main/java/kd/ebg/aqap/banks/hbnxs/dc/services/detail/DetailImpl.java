@@ -70,30 +70,29 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
         String fileName = body.getChildText("FileName");
         String filePath = body.getChildText("FilePath");
 
-        String fileContent = "";
         HBNXS_DCFileUtils download = new HBNXS_DCFileUtils();
-        fileContent = download.downloadFile(fileName, filePath);
+        String fileContent = download.downloadFile(fileName, filePath);
 
         logger.info("读取到的明细内容为："+fileContent);
 
         // Line 0 is a header and is skipped, so a file with only a header gives an empty list.
-        String[] lineStrings = fileContent.split("\n");
+        String[] lines = fileContent.split("\n");
         // 第一行是标题
-        for (int i = 1; i < lineStrings.length; i++) {
+        for (int i = 1; i < lines.length; i++) {
             // Fields are separated by the literal "@|$". Each character is escaped because all
             // three are regex metacharacters. The limit -1 keeps a trailing empty Summary. Index 0
             // is not read, and a row that splits into fewer than ten fields throws.
-            String[] tempStrings = lineStrings[i].split("\\@\\|\\$", -1);
+            String[] fields = lines[i].split("\\@\\|\\$", -1);
 
-             String transDate = tempStrings[1];
-             String transTime = tempStrings[2];
-             String oppacno = tempStrings[3];
-             String payeeAcName = tempStrings[4];
-             String payerAmount = tempStrings[5];
-             String payeeAmount = tempStrings[6];
-             String bal = tempStrings[7];
-             String transNo = tempStrings[8];  // 交易参考号
-             String summary = tempStrings[9];
+            String transDate = fields[1];
+            String transTime = fields[2];
+            String oppAccNo = fields[3];
+            String oppAccName = fields[4];
+            String payerAmount = fields[5];
+            String payeeAmount = fields[6];
+            String bal = fields[7];
+            String transNo = fields[8];  // 交易参考号
+            String summary = fields[9];
 
             DetailInfo detail = new DetailInfo();
             // Date and time are set only when a date is present. The yyyyMMdd date plus an HHmmss
@@ -101,7 +100,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
             if (StringUtils.isNotEmpty(transDate)) {
                 LocalDate tDate = LocalDate.parse(transDate, DateTimeFormatter.ofPattern("yyyyMMdd"));
                 detail.setTransDate(tDate);
-                String dateTimeStr = "";
+                String dateTimeStr;
                 if(StringUtils.isNotEmpty(transTime)){
                     dateTimeStr = transDate + transTime;
                 }else {
@@ -117,8 +116,8 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
             detail.setBalance(new BigDecimal(bal));
             detail.setDebitAmount(new BigDecimal(payerAmount));
             detail.setCreditAmount(new BigDecimal(payeeAmount));
-            detail.setOppAccNo(oppacno);
-            detail.setOppAccName(payeeAcName);
+            detail.setOppAccNo(oppAccNo);
+            detail.setOppAccName(oppAccName);
             detail.setExplanation(summary);
 
             // Keeps the raw date, reference number and amounts as JSON. The reference number also
