@@ -89,7 +89,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         // The timestamp is the local time of parsing, not a time sent by the bank.
         balance.setBalanceDateTime(LocalDateTime.now());
 
-        return new EBBankBalanceResponse(Lists.<BalanceInfo>newArrayList(balance));
+        return new EBBankBalanceResponse(Lists.newArrayList(balance));
     }
 
     @Override
